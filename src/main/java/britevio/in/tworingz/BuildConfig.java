@@ -1,0 +1,16 @@
+package britevio.in.tworingz;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "britevio.in.tworingz";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 12;
+
+  public static final String VERSION_NAME = "0.1.2";
+}
