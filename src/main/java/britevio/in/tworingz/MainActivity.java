@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
             @Override
             public void onResponse(Call<List<single_image_model>> call, Response<List<single_image_model>> response) {
                 progressDialog.dismissDialog();
-                Glide.with(getApplicationContext()).asBitmap().load("https://biodata-profiles.example/server/" + response.body().get(0).getImage()).into(new CustomTarget<Bitmap>() {
+                Glide.with(getApplicationContext()).asBitmap().load(ApiControllers.BASE_URL + response.body().get(0).getImage()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 int billingResponseCode = billingResult.getResponseCode();
-                if (billingResponseCode == BillingClient.BillingResponseCode.OK) {
+                if (billingResponseCode == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
                     showProducts();
                 }
             }
@@ -513,9 +513,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
 
     // Fetching user Profile
     private void fetchUserProfile() {
-        create_profile.setVisibility(View.VISIBLE);
-        edit_profile.setVisibility(View.GONE);
-        if (preferenceManager.getString("profileId") == null || preferenceManager.getString("profileId").length() == 0) {
+        boolean hasProfile = preferenceManager.getString("profileId") != null && preferenceManager.getString("profileId").length() > 0;
+        create_profile.setVisibility(hasProfile ? View.GONE : View.VISIBLE);
+        edit_profile.setVisibility(hasProfile ? View.VISIBLE : View.GONE);
+        if (!hasProfile) {
 
             progressDialog.initiateDialog("Fetching profile info...");
             HashMap<String, String> map = new HashMap<>();

@@ -23,11 +23,11 @@ public class TimePicker extends DialogFragment {
         // The host activity must implement TimePickerDialog.OnTimeSetListener, or this cast throws
         // ClassCastException.
         return new TimePickerDialog(
-                getLifecycleActivity(),
-                (TimePickerDialog.OnTimeSetListener) getLifecycleActivity(),
+                getActivity(),
+                (TimePickerDialog.OnTimeSetListener) getActivity(),
                 hour,
                 min,
-                DateFormat.is24HourFormat(getLifecycleActivity())
+                DateFormat.is24HourFormat(getActivity())
         );
     }
 }

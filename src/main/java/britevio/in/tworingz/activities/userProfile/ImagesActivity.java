@@ -130,7 +130,7 @@ public class ImagesActivity extends AppCompatActivity {
                     try {
                         // The fetch returns the profile image at index 0 and gallery images after
                         // it, so only the first entry fills the profile view.
-                        Glide.with(ImagesActivity.this).load("https://matrimony.example/server/" + response.body().get(0).getImage()).into(profileImage);
+                        Glide.with(ImagesActivity.this).load(ApiControllers.BASE_URL + response.body().get(0).getImage()).into(profileImage);
 
                         //encoding the profile image to byte array string.
                         final Handler handler = new Handler();
@@ -140,7 +140,7 @@ public class ImagesActivity extends AppCompatActivity {
                         // upload profile image".
                         new Thread(() -> {
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeStream(new URL("https://matrimony.example/server/" + response.body().get(0).getImage()).openStream());
+                                Bitmap bitmap = BitmapFactory.decodeStream(new URL(ApiControllers.BASE_URL + response.body().get(0).getImage()).openStream());
 
                                 // Encoding is posted back to the main thread, where the
                                 // create/update click handler reads encodedProfileImage.
@@ -158,7 +158,7 @@ public class ImagesActivity extends AppCompatActivity {
                             // Server images carry a full URL and no local Uri; editProfileImages
                             // uses the non-empty URL to decide that an entry has to be downloaded
                             // rather than read from the content resolver.
-                            uris.add(new image_handler_response_model("https://matrimony.example/server/" + response.body().get(i + 1).getImage(), null));
+                            uris.add(new image_handler_response_model(ApiControllers.BASE_URL + response.body().get(i + 1).getImage(), null));
                         }
 
                         if (uris != null && uris.size() > 0) {

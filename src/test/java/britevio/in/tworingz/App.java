@@ -1,0 +1,113 @@
+package britevio.in.tworingz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import britevio.in.tworingz.activities.auth.RegisterActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Shared test helper: the backend replacement started once and the app pointed at it, waiting for
+ * its answers on the main looper, and driving screens as a user would.
+ */
+public final class App {
+    private static BackendServer server;
+    private static int users;
+
+    private App() {
+    }
+
+    public static synchronized BackendServer server() throws IOException {
+        if (server == null) {
+            server = new BackendServer(0);
+            System.setProperty("tworingz.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network answers arrive. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A fresh email address for a new account. */
+    public static String email() {
+        return "user" + (++users) + "." + System.nanoTime() + "@mail.example";
+    }
+
+    /** Registers a new account through RegisterActivity and opens the dashboard it leads to. */
+    public static MainActivity signUp(String name, String country, String email) throws IOException {
+        server();
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        type(register, R.id.full_name_input, name);
+        type(register, R.id.country_input, country);
+        type(register, R.id.email_input, email);
+        type(register, R.id.mobile_no_input, "9876543210");
+        click(register, "Register");
+        Intent next = nextActivity(register, MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the button that shows this text. */
+    public static void click(Activity activity, String text) {
+        assertTrue(text, find(activity.getWindow().getDecorView(), text).performClick());
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity starts the given screen and returns the intent that starts it. */
+    public static Intent nextActivity(Activity activity, Class<? extends Activity> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName()))) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        return started[0];
+    }
+}
