@@ -4,17 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import britevio.in.tworingz.activities.auth.RegisterActivity;
+import britevio.in.tworingz.componentFiles.ApiHandlers.ApiControllers;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -73,13 +77,33 @@ public final class App {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /** Stores a profile for this user on the backend, as a created profile stands there. */
+    public static String createProfile(String userId, String fullName) throws IOException {
+        HashMap<String, String> profile = new HashMap<>();
+        profile.put("userId", userId);
+        profile.put("fullName", fullName);
+        profile.put("birthDate", "5/3/1995");
+        profile.put("religion", "Hindu");
+        profile.put("occupation", "Engineer");
+        return ApiControllers.getInstance().getApi().createProfile(profile).execute().body().getId();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks the button that shows this text. */
     public static void click(Activity activity, String text) {
-        assertTrue(text, find(activity.getWindow().getDecorView(), text).performClick());
+        click(activity.getWindow(), text);
+    }
+
+    public static void click(Dialog dialog, String text) {
+        click(dialog.getWindow(), text);
+    }
+
+    private static void click(Window window, String text) {
+        View button = find(window.getDecorView(), text);
+        assertTrue(text, button != null && button.performClick());
     }
 
     public static View find(View view, String text) {
