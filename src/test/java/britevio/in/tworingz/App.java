@@ -78,10 +78,11 @@ public final class App {
     }
 
     /** Stores a profile for this user on the backend, as a created profile stands there. */
-    public static String createProfile(String userId, String fullName) throws IOException {
+    public static String createProfile(String userId, String fullName, String email) throws IOException {
         HashMap<String, String> profile = new HashMap<>();
         profile.put("userId", userId);
         profile.put("fullName", fullName);
+        profile.put("userEmail", email);
         profile.put("birthDate", "5/3/1995");
         profile.put("religion", "Hindu");
         profile.put("occupation", "Engineer");
@@ -121,12 +122,12 @@ public final class App {
         return null;
     }
 
-    /** Waits until the activity starts the given screen and returns the intent that starts it. */
+    /** Waits until the activity starts the given screen (any intent: null) and returns that intent. */
     public static Intent nextActivity(Activity activity, Class<? extends Activity> screen) {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent intent = shadowOf(activity).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName()))) {
+            while (intent != null && screen != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName()))) {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
             started[0] = intent;

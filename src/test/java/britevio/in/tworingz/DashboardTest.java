@@ -68,7 +68,7 @@ public class DashboardTest {
     public void theDashboardFetchesTheProfileAndThenOffersToEditIt() throws Exception {
         MainActivity first = App.signUp("Asha Rao", "United States", App.email());
         SharedPreferenceManager preferences = new SharedPreferenceManager(first);
-        String profileId = App.createProfile(preferences.getString("userId"), "Asha Rao");
+        String profileId = App.createProfile(preferences.getString("userId"), "Asha Rao", preferences.getString("userEmail"));
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         App.waitFor(() -> profileId.equals(preferences.getString("profileId")));
@@ -201,7 +201,7 @@ public class DashboardTest {
     /** Gives the signed-in user a profile on the server, as the dashboard fetches it. */
     static String profileOf(MainActivity main) throws Exception {
         SharedPreferenceManager preferences = new SharedPreferenceManager(main);
-        String profileId = App.createProfile(preferences.getString("userId"), preferences.getString("userName"));
+        String profileId = App.createProfile(preferences.getString("userId"), preferences.getString("userName"), preferences.getString("userEmail"));
         Robolectric.setupActivity(MainActivity.class);
         App.waitFor(() -> profileId.equals(preferences.getString("profileId")));
         return profileId;

@@ -237,7 +237,7 @@ public class ProfileTest {
     }
 
     /** Stores these one-colour photos for the profile on the server, the profile photo first. */
-    private static void upload(String profileId, int... colors) throws Exception {
+    static void upload(String profileId, int... colors) throws Exception {
         List<single_image_model> photos = new ArrayList<>();
         for (int color : colors) {
             Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
