@@ -1,3 +1,9 @@
+/*
+ * Small working replacement for the app's PHP backend, which cannot be had here. It answers the
+ * paths of ApiSet under one base path on 127.0.0.1, keeps users, profiles and image lists in memory
+ * and the uploaded images as files in a temporary folder, and serves those files under the same
+ * base. Run it on its own with main() (optional argument: the port), or start it in-process.
+ */
 package backend;
 
 import com.google.gson.Gson;
@@ -23,12 +29,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Small working replacement for the app's PHP backend, which cannot be had here. It answers the
- * paths of ApiSet under one base path on 127.0.0.1, keeps users, profiles and image lists in memory
- * and the uploaded images as files in a temporary folder, and serves those files under the same
- * base. Run it on its own with {@code main} (optional argument: the port), or start it in-process.
- */
 public class BackendServer {
 
     public static final String BASE_PATH = "/server/";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Play Billing's client (com.android.billingclient:billing), which is not
+ * served here: a billing service is not rebuilt. It answers unpaid. The store's catalogue is empty
+ * and a billing flow buys nothing, unless a test's own call adds a product or approves its
+ * purchase. Every answer reaches its listener on the main thread.
+ */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -13,12 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for Google Play Billing's client (com.android.billingclient:billing), which is not
- * served here: a billing service is not rebuilt. It answers unpaid. The store's catalogue is empty
- * and a billing flow buys nothing, unless a test's own call adds a product or approves its
- * purchase. Every answer reaches its listener on the main thread.
- */
 public class BillingClient {
 
     public static final class BillingResponseCode {

@@ -1,14 +1,14 @@
-package com.github.dhaval2404.imagepicker;
-
-import android.app.Activity;
-import android.content.Intent;
-
-/**
+/*
  * Small working replacement for com.github.dhaval2404:imagepicker, which is not served here. It
  * opens the system image chooser for the caller's request code, so that the picked image's Uri
  * reaches the activity's onActivityResult. Cropping and compressing belong to the library's own
  * editor, which is not rebuilt: the picked image comes back as it is.
  */
+package com.github.dhaval2404.imagepicker;
+
+import android.app.Activity;
+import android.content.Intent;
+
 public class ImagePicker {
 
     public static final int RESULT_ERROR = Activity.RESULT_FIRST_USER;
