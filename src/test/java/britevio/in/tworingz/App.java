@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import britevio.in.tworingz.Model.images_response_model;
+import britevio.in.tworingz.Model.single_image_model;
 import britevio.in.tworingz.activities.auth.RegisterActivity;
 import britevio.in.tworingz.componentFiles.ApiHandlers.ApiControllers;
+import britevio.in.tworingz.utils.SharedPreferenceManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -87,6 +95,30 @@ public final class App {
         profile.put("religion", "Hindu");
         profile.put("occupation", "Engineer");
         return ApiControllers.getInstance().getApi().createProfile(profile).execute().body().getId();
+    }
+
+    /** Gives the signed-in user a profile on the server, as the dashboard fetches it. */
+    public static String profileOf(MainActivity main) throws Exception {
+        SharedPreferenceManager preferences = new SharedPreferenceManager(main);
+        String profileId = createProfile(preferences.getString("userId"), preferences.getString("userName"), preferences.getString("userEmail"));
+        Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> profileId.equals(preferences.getString("profileId")));
+        return profileId;
+    }
+
+    /** Stores these one-colour photos for the profile on the server, the profile photo first. */
+    public static void upload(String profileId, int... colors) throws Exception {
+        List<single_image_model> photos = new ArrayList<>();
+        for (int color : colors) {
+            Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            photos.add(new single_image_model("0", Base64.getEncoder().encodeToString(bytes.toByteArray())));
+        }
+        HashMap<String, images_response_model> body = new HashMap<>();
+        body.put("data", new images_response_model("0", profileId, "", photos));
+        ApiControllers.getInstance().getApi().uploadImages(body).execute();
     }
 
     public static void type(Activity activity, int id, String text) {

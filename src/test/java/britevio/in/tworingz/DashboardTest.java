@@ -168,7 +168,7 @@ public class DashboardTest {
 
     @Test
     public void theViewCardOpensTheProfilePage() throws Exception {
-        String profileId = profileOf(App.signUp("Asha Rao", "United States", App.email()));
+        String profileId = App.profileOf(App.signUp("Asha Rao", "United States", App.email()));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.view_profile).performClick();
         Intent view = App.nextActivity(main, ViewProfileActivity.class);
@@ -178,7 +178,7 @@ public class DashboardTest {
     @Test
     public void deletingTheProfileRemovesItFromTheServerAndTheDashboard() throws Exception {
         MainActivity first = App.signUp("Asha Rao", "United States", App.email());
-        String profileId = profileOf(first);
+        String profileId = App.profileOf(first);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.delete_profile).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -196,15 +196,6 @@ public class DashboardTest {
         HashMap<String, String> query = new HashMap<>();
         query.put("id", preferences.getString("userId"));
         assertNotNull(ApiControllers.getInstance().getApi().getProfile(query).execute().body().getMessage());
-    }
-
-    /** Gives the signed-in user a profile on the server, as the dashboard fetches it. */
-    static String profileOf(MainActivity main) throws Exception {
-        SharedPreferenceManager preferences = new SharedPreferenceManager(main);
-        String profileId = App.createProfile(preferences.getString("userId"), preferences.getString("userName"), preferences.getString("userEmail"));
-        Robolectric.setupActivity(MainActivity.class);
-        App.waitFor(() -> profileId.equals(preferences.getString("profileId")));
-        return profileId;
     }
 
     private static String text(View view) {

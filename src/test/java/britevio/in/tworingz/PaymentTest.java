@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +52,8 @@ public class PaymentTest {
     @Test
     public void sharingChecksTheValidityWithTheServerAndSharesThePhotoAndLink() throws Exception {
         MainActivity first = App.signUp("Asha Rao", "United States", App.email());
-        String profileId = DashboardTest.profileOf(first);
-        ProfileTest.upload(profileId, 0xffff0000, 0xff0000ff);
+        String profileId = App.profileOf(first);
+        App.upload(profileId, 0xffff0000, 0xff0000ff);
         SharedPreferenceManager preferences = new SharedPreferenceManager(first);
         String validity = day(30);
         HashMap<String, String> payment = new HashMap<>();
@@ -81,7 +80,7 @@ public class PaymentTest {
     @Test
     public void anExpiredValidityOpensThePaymentDialog() throws Exception {
         MainActivity main = App.signUp("Asha Rao", "United States", App.email());
-        DashboardTest.profileOf(main);
+        App.profileOf(main);
         main.findViewById(R.id.share_profile).performClick();
         AlertDialog payment = paymentDialog();
         assertEquals(View.GONE, payment.findViewById(R.id.payment3).getVisibility());
@@ -91,7 +90,7 @@ public class PaymentTest {
     @Test
     public void payingWithRazorpayInIndiaRecordsAYearOfValidity() throws Exception {
         MainActivity first = App.signUp("Ravi Iyer", "India", App.email());
-        ProfileTest.upload(DashboardTest.profileOf(first), 0xffff0000);
+        App.upload(App.profileOf(first), 0xffff0000);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.share_profile).performClick();
         AlertDialog payment = paymentDialog();
@@ -116,7 +115,7 @@ public class PaymentTest {
     @Test
     public void payingWithPlayBillingRecordsAYearOfValidity() throws Exception {
         MainActivity first = App.signUp("Asha Rao", "United States", App.email());
-        DashboardTest.profileOf(first);
+        App.profileOf(first);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.share_profile).performClick();
         AlertDialog payment = paymentDialog();

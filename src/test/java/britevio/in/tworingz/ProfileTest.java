@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import britevio.in.tworingz.Model.images_response_model;
 import britevio.in.tworingz.Model.profile_response_model;
 import britevio.in.tworingz.Model.single_image_model;
 import britevio.in.tworingz.activities.ViewProfileActivity;
@@ -28,14 +27,11 @@ import britevio.in.tworingz.activities.userProfile.ProfileActivity;
 import britevio.in.tworingz.componentFiles.ApiHandlers.ApiControllers;
 import britevio.in.tworingz.utils.SharedPreferenceManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -153,8 +149,8 @@ public class ProfileTest {
     @Test
     public void editingAProfileUpdatesTheFormAndKeepsThePhotosLeft() throws Exception {
         MainActivity first = App.signUp("Asha Rao", "United States", App.email());
-        String profileId = DashboardTest.profileOf(first);
-        upload(profileId, Color.RED, Color.BLUE, Color.GREEN);
+        String profileId = App.profileOf(first);
+        App.upload(profileId, Color.RED, Color.BLUE, Color.GREEN);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.edit_profile).performClick();
         ProfileActivity form = Robolectric.buildActivity(ProfileActivity.class, App.nextActivity(main, ProfileActivity.class)).setup().get();
@@ -196,7 +192,7 @@ public class ProfileTest {
     public void aServerMessageShowsTheErrorDialog() throws Exception {
         MainActivity main = App.signUp("Asha Rao", "United States", App.email());
         HashMap<String, String> gone = new HashMap<>();
-        gone.put("id", DashboardTest.profileOf(main));
+        gone.put("id", App.profileOf(main));
         ApiControllers.getInstance().getApi().deleteProfile(gone).execute();
         ImagesActivity images = Robolectric.buildActivity(ImagesActivity.class, new Intent().putExtra("editingProfile", true)).setup().get();
         pick(images, R.id.pick_profile_image, photo(Color.RED));
@@ -234,21 +230,6 @@ public class ProfileTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    /** Stores these one-colour photos for the profile on the server, the profile photo first. */
-    static void upload(String profileId, int... colors) throws Exception {
-        List<single_image_model> photos = new ArrayList<>();
-        for (int color : colors) {
-            Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            photos.add(new single_image_model("0", Base64.getEncoder().encodeToString(bytes.toByteArray())));
-        }
-        HashMap<String, images_response_model> body = new HashMap<>();
-        body.put("data", new images_response_model("0", profileId, "", photos));
-        ApiControllers.getInstance().getApi().uploadImages(body).execute();
     }
 
     private static Dialog successDialog() {
