@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,14 +123,14 @@ public class PaymentTest {
         AlertDialog payment = paymentDialog();
         RecyclerView products = payment.findViewById(R.id.recyclerView);
         App.waitFor(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return products.findViewHolderForAdapterPosition(0) != null;
         });
         View row = products.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("$2.49", ((TextView) row.findViewById(R.id.subs_price)).getText().toString());
 
         row.findViewById(R.id.subscription_btn).performClick();
-        App.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         assertNull(shadowOf(main).getNextStartedActivity());
         SharedPreferenceManager preferences = new SharedPreferenceManager(main);
         assertEquals(day(0), serverUser(preferences).getUserValidity());
@@ -155,7 +157,7 @@ public class PaymentTest {
         store.launchBillingFlow(main, BillingFlowParams.newBuilder().setProductDetailsParamsList(ImmutableList.of(
                 BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(found[0].get(0)).build())).build());
 
-        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        Robolectric.setupActivity(MainActivity.class);
         SharedPreferenceManager preferences = new SharedPreferenceManager(main);
         App.waitFor(() -> day(365).equals(preferences.getString("userValidity")));
         assertEquals(day(365), serverUser(preferences).getUserValidity());
