@@ -40,6 +40,8 @@ public class BackendServer {
     private final Map<String, Map<String, String>> profiles = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> images = new HashMap<>();
     private int nextId = 1;
+    private String failingPath;
+    private int failingStatus;
 
     public BackendServer(int port) throws IOException {
         folder = Files.createTempDirectory("tworingz-images");
@@ -53,6 +55,15 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + BASE_PATH;
     }
 
+    /**
+     * Test hook: requests to paths that start with this one (below the base path) are answered
+     * with this HTTP error status, as a failing server would; a null path lets them through again.
+     */
+    public synchronized void fail(String path, int status) {
+        failingPath = path;
+        failingStatus = status;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend listening at " + server.baseUrl());
@@ -62,6 +73,10 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (failingPath != null && path.startsWith(failingPath)) {
+            send(exchange, failingStatus, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Object answer;
         switch (path) {
             case "api/user/registerOwner.php":
@@ -75,7 +90,7 @@ public class BackendServer {
                 break;
             case "api/user/fetchOwner.php":
                 Map<String, String> user = users.get(parameter(query, "id"));
-                answer = user == null ? Collections.emptyList() : Collections.singletonList(user);
+                answer = user == null ? new ArrayList<>() : Collections.singletonList(user);
                 break;
             case "api/profile/create.php":
                 answer = createProfile(fields(body));
@@ -94,7 +109,7 @@ public class BackendServer {
                 answer = storeImages(gson.fromJson(body, JsonObject.class).getAsJsonObject("data"));
                 break;
             case "api/images/viewByProfileId.php":
-                answer = images.getOrDefault(parameter(query, "profileId"), Collections.emptyList());
+                answer = images.getOrDefault(parameter(query, "profileId"), new ArrayList<>());
                 break;
             default:
                 Path file = folder.resolve(path).normalize();

@@ -85,6 +85,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainActivity extends AppCompatActivity implements PaymentResultListener, RecycleViewInterface {
@@ -367,13 +368,25 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         ApiControllers.getInstance().getApi().fetchImages(preferenceManager.getString("profileId")).enqueue(new Callback<List<single_image_model>>() {
             @Override
             public void onResponse(Call<List<single_image_model>> call, Response<List<single_image_model>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
+                if (response.body().isEmpty()) {
+                    Toast.makeText(MainActivity.this, "Error in profile fetching: no profile image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Glide.with(getApplicationContext()).asBitmap().load(ApiControllers.BASE_URL + response.body().get(0).getImage()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         resource.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "Title", null);
+                        if (path == null) {
+                            Toast.makeText(MainActivity.this, "Error in profile sharing: the image could not be saved", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Uri uri = Uri.parse(path);
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -402,6 +415,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         ApiControllers.getInstance().getApi().fetchUpdatedUserData(preferenceManager.getString("userId")).enqueue(new Callback<List<user_response_model>>() {
             @Override
             public void onResponse(Call<List<user_response_model>> call, Response<List<user_response_model>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 if (CheckValidity(dateToStr, response.body().get(0).getUserValidity())) {
                     preferenceManager.putString("userValidity", response.body().get(0).getUserValidity());
@@ -524,6 +541,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
             ApiControllers.getInstance().getApi().getProfile(map).enqueue(new Callback<profile_response_model>() {
                 @Override
                 public void onResponse(Call<profile_response_model> call, Response<profile_response_model> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     progressDialog.dismissDialog();
                     if (response.body().getMessage() != null && response.body().getMessage().length() > 0) {
                         Log.d(TAG, "onResponse 62: " + response.body().getMessage());
@@ -591,6 +612,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         ApiControllers.getInstance().getApi().deleteProfile(map).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 preferenceManager.putString("profileId", null);
                 fetchUserProfile();
@@ -704,6 +729,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         ApiControllers.getInstance().getApi().updateUser(parameters).enqueue(new Callback<user_response_model>() {
             @Override
             public void onResponse(Call<user_response_model> call, Response<user_response_model> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 if (response.body().getMessage() != null && response.body().getMessage().length() > 0) {
                     Toast.makeText(MainActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

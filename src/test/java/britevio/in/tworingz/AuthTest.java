@@ -12,6 +12,7 @@ import britevio.in.tworingz.activities.auth.LoginActivity;
 import britevio.in.tworingz.activities.auth.RegisterActivity;
 import britevio.in.tworingz.utils.SharedPreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class AuthTest {
     @Before
     public void startBackend() throws Exception {
         App.server();
+    }
+
+    @After
+    public void healBackend() throws Exception {
+        App.server().fail(null, 0);
     }
 
     @Test
@@ -80,6 +86,26 @@ public class AuthTest {
         App.click(login, "Login");
         App.nextActivity(login, MainActivity.class);
         assertEquals("Ravi Iyer", new SharedPreferenceManager(login).getString("userName"));
+    }
+
+    @Test
+    public void aServerErrorOnRegisteringOrLoggingInShowsTheError() throws Exception {
+        App.server().fail("api/user/", 500);
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        App.type(register, R.id.full_name_input, "Asha Rao");
+        App.type(register, R.id.country_input, "India");
+        App.type(register, R.id.email_input, App.email());
+        App.type(register, R.id.mobile_no_input, "9876543210");
+        App.click(register, "Register");
+        App.waitFor(() -> "Error: HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        App.type(login, R.id.email_input, App.email());
+        App.type(login, R.id.mobile_no_input, "9876543210");
+        App.click(login, "Login");
+        App.waitFor(() -> "Error: HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

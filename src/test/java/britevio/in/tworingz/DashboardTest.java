@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class DashboardTest {
     @Before
     public void startBackend() throws Exception {
         App.server();
+    }
+
+    @After
+    public void healBackend() throws Exception {
+        App.server().fail(null, 0);
     }
 
     @Test
@@ -196,6 +202,25 @@ public class DashboardTest {
         HashMap<String, String> query = new HashMap<>();
         query.put("id", preferences.getString("userId"));
         assertNotNull(ApiControllers.getInstance().getApi().getProfile(query).execute().body().getMessage());
+    }
+
+    @Test
+    public void aServerErrorKeepsTheProfileAndShowsTheError() throws Exception {
+        MainActivity first = App.signUp("Asha Rao", "United States", App.email());
+        String profileId = App.profileOf(first);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        App.server().fail("api/profile/", 500);
+        main.findViewById(R.id.delete_profile).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.waitFor(() -> "Error profile deleting: HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferenceManager preferences = new SharedPreferenceManager(main);
+        assertEquals(profileId, preferences.getString("profileId"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.edit_profile).getVisibility());
+
+        preferences.putString("profileId", null);
+        Robolectric.setupActivity(MainActivity.class);
+        App.waitFor(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(preferences.getString("profileId"));
     }
 
     private static String text(View view) {

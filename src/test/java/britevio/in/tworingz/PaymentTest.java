@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -31,12 +36,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +56,11 @@ public class PaymentTest {
     public void startBackend() throws Exception {
         App.server();
         BillingClient.addProductForTest(PRODUCT, "$2.49");
+    }
+
+    @After
+    public void healBackend() throws Exception {
+        App.server().fail(null, 0);
     }
 
     @Test
@@ -161,6 +173,59 @@ public class PaymentTest {
         SharedPreferenceManager preferences = new SharedPreferenceManager(main);
         App.waitFor(() -> day(365).equals(preferences.getString("userValidity")));
         assertEquals(day(365), serverUser(preferences).getUserValidity());
+    }
+
+    @Test
+    public void sharingAndPayingShowWhatTheServerOrTheMediaStoreRefuses() throws Exception {
+        MainActivity first = App.signUp("Asha Rao", "United States", App.email());
+        String profileId = App.profileOf(first);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        App.server().fail("api/user/", 500);
+        main.findViewById(R.id.share_profile).performClick();
+        App.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.error_msg) != null);
+        assertEquals("getUpdatedUserData: HTTP 500 Internal Server Error", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_msg)).getText().toString());
+        main.onPaymentSuccess("pay_29QQoUBi66xm2f");
+        App.waitFor(() -> "Error: HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+
+        new SharedPreferenceManager(main).putString("userValidity", day(30));
+        main.findViewById(R.id.share_profile).performClick();
+        App.waitFor(() -> "Error in profile fetching: no profile image".equals(ShadowToast.getTextOfLatestToast()));
+        App.upload(profileId, 0xffff0000);
+        App.server().fail("api/images/", 500);
+        main.findViewById(R.id.share_profile).performClick();
+        App.waitFor(() -> "Error in profile fetching: HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        App.server().fail(null, 0);
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        main.findViewById(R.id.share_profile).performClick();
+        App.waitFor(() -> "Error in profile sharing: the image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A media store that saves nothing, as one without room or storage permission would. */
+    public static class RefusingMediaStore extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     private static AlertDialog paymentDialog() {

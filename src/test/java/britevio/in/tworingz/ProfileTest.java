@@ -31,12 +31,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +65,11 @@ public class ProfileTest {
     @Before
     public void startBackend() throws Exception {
         App.server();
+    }
+
+    @After
+    public void healBackend() throws Exception {
+        App.server().fail(null, 0);
     }
 
     @Test
@@ -174,18 +177,39 @@ public class ProfileTest {
             update.performClick();
             return ShadowToast.shownToastCount() == 0;
         });
-        App.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progress_msg) != null
-                && "Uploading images...".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_msg)).getText().toString()));
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         successDialog();
 
         assertEquals("Architect", serverProfile(main).getOccupation());
         List<single_image_model> photos = serverImages(profileId);
         assertEquals(3, photos.size());
         assertEquals(Color.RED, colorOf(photos.get(0)));
-        // Server photos are downloaded in the background, so the gallery's order may change
-        assertEquals(new HashSet<>(Arrays.asList(Color.GREEN, Color.YELLOW)), new HashSet<>(Arrays.asList(colorOf(photos.get(1)), colorOf(photos.get(2)))));
+        assertEquals(Color.GREEN, colorOf(photos.get(1)));
+        assertEquals(Color.YELLOW, colorOf(photos.get(2)));
+    }
+
+    @Test
+    public void failuresStopTheUpdateWithAMessageAndItCanBeRetried() throws Exception {
+        MainActivity main = App.signUp("Asha Rao", "United States", App.email());
+        String profileId = App.profileOf(main);
+        App.upload(profileId, Color.RED, Color.BLUE);
+        App.server().fail("images/", 404);
+        ImagesActivity images = Robolectric.buildActivity(ImagesActivity.class, new Intent().putExtra("editingProfile", true)).setup().get();
+        App.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error displaying images: "));
+        pick(images, R.id.pick_profile_image, photo(Color.GREEN));
+
+        App.server().fail("api/profile/", 500);
+        assertEquals("HTTP 500 Internal Server Error", updateError(images));
+        App.server().fail("images/", 404);
+        assertTrue(updateError(images).startsWith(ApiControllers.BASE_URL + "images/"));
+        App.server().fail("api/images/", 500);
+        assertEquals("HTTP 500 Internal Server Error", updateError(images));
+        App.server().fail(null, 0);
+        App.click(images, "Update Profile");
+        successDialog();
+        List<single_image_model> photos = serverImages(profileId);
+        assertEquals(2, photos.size());
+        assertEquals(Color.GREEN, colorOf(photos.get(0)));
+        assertEquals(Color.BLUE, colorOf(photos.get(1)));
     }
 
     @Test
@@ -197,9 +221,16 @@ public class ProfileTest {
         ImagesActivity images = Robolectric.buildActivity(ImagesActivity.class, new Intent().putExtra("editingProfile", true)).setup().get();
         pick(images, R.id.pick_profile_image, photo(Color.RED));
         pick(images, R.id.pick_images, photo(Color.BLUE));
+        assertEquals("Profile not found.", updateError(images));
+    }
+
+    /** Presses Update Profile and closes the error dialog that follows, giving its message. */
+    private static String updateError(ImagesActivity images) {
         App.click(images, "Update Profile");
         App.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.error_msg) != null);
-        assertEquals("Profile not found.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_msg)).getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_btn).performClick();
+        return ((TextView) dialog.findViewById(R.id.error_msg)).getText().toString();
     }
 
     private static void fill(Activity form, String[][] fields) {

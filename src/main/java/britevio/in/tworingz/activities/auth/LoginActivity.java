@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -102,6 +103,10 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         ApiControllers.getInstance().getApi().loginUser(hashMap).enqueue(new Callback<user_response_model>() {
             @Override
             public void onResponse(Call<user_response_model> call, Response<user_response_model> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 if (response.body().getMessage() != null && response.body().getMessage().length() > 0) {
                     dataFoundDialogs.initiateDialog(response.body().getMessage(), "Register", RegisterActivity.class);

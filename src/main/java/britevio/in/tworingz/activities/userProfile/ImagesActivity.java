@@ -42,15 +42,17 @@ import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ImagesActivity extends AppCompatActivity {
@@ -139,16 +141,19 @@ public class ImagesActivity extends AppCompatActivity {
                         // otherwise the Update Profile button would reject the form with "Please
                         // upload profile image".
                         new Thread(() -> {
-                            try {
-                                Bitmap bitmap = BitmapFactory.decodeStream(new URL(ApiControllers.BASE_URL + response.body().get(0).getImage()).openStream());
+                            try (InputStream stream = new URL(ApiControllers.BASE_URL + response.body().get(0).getImage()).openStream()) {
+                                Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
                                 // Encoding is posted back to the main thread, where the
-                                // create/update click handler reads encodedProfileImage.
+                                // create/update click handler reads encodedProfileImage; a
+                                // picture picked meanwhile is kept.
                                 handler.post(() -> {
-                                    encodeBitmapImage(bitmap, PROFILE_PERMISSION_UPLOAD);
+                                    if (encodedProfileImage == null) {
+                                        encodeBitmapImage(bitmap, PROFILE_PERMISSION_UPLOAD);
+                                    }
                                 });
                             } catch (IOException e) {
-                                throw new RuntimeException(e);
+                                handler.post(() -> Toast.makeText(ImagesActivity.this, "Error displaying images: " + e.getMessage(), Toast.LENGTH_SHORT).show());
                             }
                         }).start();
 
@@ -280,6 +285,10 @@ public class ImagesActivity extends AppCompatActivity {
         request.enqueue(new Callback<profile_response_model>() {
             @Override
             public void onResponse(Call<profile_response_model> call, Response<profile_response_model> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 // Same rule as on create: any non-empty message is shown as an error, and images
                 // are sent only when the message is null or empty.
@@ -307,9 +316,9 @@ public class ImagesActivity extends AppCompatActivity {
             // is set before the button is pressed.
             if (requestCode == PROFILE_PERMISSION_UPLOAD) {
                 Uri selectedImage = data.getData();
-                try {
+                try (InputStream stream = getContentResolver().openInputStream(selectedImage)) {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     profileImage.setImageBitmap(bitmap);
                     encodeBitmapImage(bitmap, PROFILE_PERMISSION_UPLOAD);
                 } catch (Exception e) {
@@ -360,46 +369,65 @@ public class ImagesActivity extends AppCompatActivity {
 
         // The profile image goes into the list before any gallery image, so it heads the upload,
         // matching the fetch order where index 0 is the profile image.
+        imagesBytesList.clear();
         imagesBytesList.add(new single_image_model("0", encodedProfileImage));
+        // Counts the downloads still running, plus one that this loop holds until every local
+        // image is read; the upload starts when it falls to zero.
+        AtomicInteger pending = new AtomicInteger(1);
         for (int i = 0; i < uris.size(); i++) {
             // Entries with a server URL came from the earlier fetch; entries with an empty URL
             // were picked on this screen and are read from their local Uri.
             if (uris.get(i).getServerPath() != null && uris.get(i).getServerPath().length() > 0) {
                 int finalI = i;
+                // The download fills the place kept here, on the main thread, so the gallery
+                // keeps its order.
+                int place = imagesBytesList.size();
+                imagesBytesList.add(null);
+                pending.incrementAndGet();
                 new Thread(() -> {
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new URL(uris.get(finalI).getServerPath()).openStream());
+                    try (InputStream stream = new URL(uris.get(finalI).getServerPath()).openStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
                         //convert and encode images to imagesBytesList.
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                         byte[] bytes = byteArrayOutputStream.toByteArray();
-                        imagesBytesList.add(new single_image_model("0", Base64.encodeToString(bytes, Base64.DEFAULT)));
+                        runOnUiThread(() -> {
+                            imagesBytesList.set(place, new single_image_model("0", Base64.encodeToString(bytes, Base64.DEFAULT)));
+                            if (pending.decrementAndGet() == 0) {
+                                executeUpdate();
+                            }
+                        });
 
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        runOnUiThread(() -> {
+                            progressDialog.dismissDialog();
+                            errorDialogs.initiateDialog(e.getMessage());
+                        });
                     }
                 }).start();
             } else {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uris.get(i).getLocalPath()));
+                try (InputStream stream = getContentResolver().openInputStream(uris.get(i).getLocalPath())) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     encodeBitmapImage(bitmap, IMAGE_PERMISSION_UPLOAD);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
+                    progressDialog.dismissDialog();
                     errorDialogs.initiateDialog(e.getMessage());
-                    throw new RuntimeException(e);
+                    return;
                 }
             }
         }
 
-        // give the download threads time to add their images before uploading
-        new Handler().postDelayed(() -> {
+        // Without server images to wait for, the upload starts here; else the last download
+        // starts it.
+        if (pending.decrementAndGet() == 0) {
             executeUpdate();
-        }, 1000);
+        }
 
     }
 
     /**
      * Sends the collected images for the current profileId to the update endpoint. It runs from
-     * the delayed post in editProfileImages.
+     * editProfileImages once every image is encoded.
      */
     private void executeUpdate() {
         images_response_model imagesResponseModel = new images_response_model("0", preferenceManager.getString("profileId"), "", imagesBytesList);
@@ -413,6 +441,10 @@ public class ImagesActivity extends AppCompatActivity {
         call.enqueue(new Callback<images_response_model>() {
             @Override
             public void onResponse(Call<images_response_model> call, Response<images_response_model> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 if (response.body().getMessage() != null) {
                     // Success is recognised only by this exact message text; any other non-null
@@ -484,6 +516,10 @@ public class ImagesActivity extends AppCompatActivity {
         request.enqueue(new Callback<profile_response_model>() {
             @Override
             public void onResponse(Call<profile_response_model> call, Response<profile_response_model> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 // A non-empty message in the profile response means the server rejected it; only a
                 // null or empty message moves on to uploading images.
@@ -515,14 +551,16 @@ public class ImagesActivity extends AppCompatActivity {
 
         // On create, every gallery entry was picked locally, so each one is read from its Uri with
         // no download step.
+        imagesBytesList.clear();
         imagesBytesList.add(new single_image_model("0", encodedProfileImage));
         for (int i = 0; i < uris.size(); i++) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uris.get(i).getLocalPath()));
+            try (InputStream stream = getContentResolver().openInputStream(uris.get(i).getLocalPath())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
                 encodeBitmapImage(bitmap, IMAGE_PERMISSION_UPLOAD);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+                progressDialog.dismissDialog();
                 errorDialogs.initiateDialog(e.getMessage());
-                throw new RuntimeException(e);
+                return;
             }
         }
 
@@ -536,6 +574,10 @@ public class ImagesActivity extends AppCompatActivity {
         call.enqueue(new Callback<images_response_model>() {
             @Override
             public void onResponse(Call<images_response_model> call, Response<images_response_model> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismissDialog();
                 if (response.body().getMessage() != null) {
                     // Success is recognised only by this exact message text; any other non-null
