@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Shared test helper: the backend replacement started once and the app pointed at it, waiting for
@@ -119,6 +120,12 @@ public final class App {
         HashMap<String, images_response_model> body = new HashMap<>();
         body.put("data", new images_response_model("0", profileId, "", photos));
         ApiControllers.getInstance().getApi().uploadImages(body).execute();
+    }
+
+    /** The dialog that the server's answer opened. */
+    public static Dialog answeredDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     public static void type(Activity activity, int id, String text) {

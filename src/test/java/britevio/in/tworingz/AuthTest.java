@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class AuthTest {
         App.type(again, R.id.email_input, email);
         App.type(again, R.id.mobile_no_input, "9876543210");
         App.click(again, "Register");
-        Dialog dialog = answeredDialog();
+        Dialog dialog = App.answeredDialog();
         assertEquals("An account with this email already exists. Please login.", ((TextView) dialog.findViewById(R.id.error_msg)).getText().toString());
         App.click(dialog, "Login");
         App.nextActivity(again, LoginActivity.class);
@@ -119,7 +118,7 @@ public class AuthTest {
         assertEquals("Please enter a valid email", ShadowToast.getTextOfLatestToast());
         App.type(login, R.id.email_input, App.email());
         App.click(login, "Login");
-        App.click(answeredDialog(), "Register");
+        App.click(App.answeredDialog(), "Register");
         App.nextActivity(login, RegisterActivity.class);
     }
 
@@ -142,11 +141,5 @@ public class AuthTest {
         Intent web = shadowOf(register).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://profiles.example?id=ODQ=", web.getDataString());
-    }
-
-    /** The dialog that the server's answer opened. */
-    static Dialog answeredDialog() {
-        App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn) != null);
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,8 +181,7 @@ public class PaymentTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         App.server().fail("api/user/", 500);
         main.findViewById(R.id.share_profile).performClick();
-        App.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.error_msg) != null);
-        assertEquals("getUpdatedUserData: HTTP 500 Internal Server Error", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_msg)).getText().toString());
+        assertEquals("getUpdatedUserData: HTTP 500 Internal Server Error", ((TextView) App.answeredDialog().findViewById(R.id.error_msg)).getText().toString());
         main.onPaymentSuccess("pay_29QQoUBi66xm2f");
         App.waitFor(() -> "Error: HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -227,8 +227,7 @@ public class ProfileTest {
     /** Presses Update Profile and closes the error dialog that follows, giving its message. */
     private static String updateError(ImagesActivity images) {
         App.click(images, "Update Profile");
-        App.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.error_msg) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = App.answeredDialog();
         dialog.findViewById(R.id.dialog_btn).performClick();
         return ((TextView) dialog.findViewById(R.id.error_msg)).getText().toString();
     }
