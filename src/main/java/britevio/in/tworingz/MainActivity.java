@@ -173,15 +173,15 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
 
 
         // components inflate and operations
-        userName = (TextView) findViewById(R.id.user_name);
+        userName = findViewById(R.id.user_name);
         userName.setText("Hi " + preferenceManager.getString("userName") + "!");
-        displayVersion = (TextView) findViewById(R.id.display_version);
-        create_profile = (CardView) findViewById(R.id.create_profile);
-        view_profile = (CardView) findViewById(R.id.view_profile);
-        edit_profile = (CardView) findViewById(R.id.edit_profile);
-        share_profile = (CardView) findViewById(R.id.share_profile);
-        delete_profile = (CardView) findViewById(R.id.delete_profile);
-        bannerImg = (ImageView) findViewById(R.id.banner_img);
+        displayVersion = findViewById(R.id.display_version);
+        create_profile = findViewById(R.id.create_profile);
+        view_profile = findViewById(R.id.view_profile);
+        edit_profile = findViewById(R.id.edit_profile);
+        share_profile = findViewById(R.id.share_profile);
+        delete_profile = findViewById(R.id.delete_profile);
+        bannerImg = findViewById(R.id.banner_img);
         try {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             String version = pInfo.versionName;
@@ -199,13 +199,13 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
             startActivity(i);
         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        nav = (NavigationView) findViewById(R.id.nav_menu);
+        toolbar = findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer);
+        nav = findViewById(R.id.nav_menu);
         View headerView = nav.getHeaderView(0);
-        headerEmail = (TextView) headerView.findViewById(R.id.user_email);
-        headerPhone = (TextView) headerView.findViewById(R.id.user_mobile);
-        headerValidity = (TextView) headerView.findViewById(R.id.validity);
+        headerEmail = headerView.findViewById(R.id.user_email);
+        headerPhone = headerView.findViewById(R.id.user_mobile);
+        headerValidity = headerView.findViewById(R.id.validity);
         headerEmail.setText(preferenceManager.getString("userEmail"));
         headerPhone.setText(preferenceManager.getString("userMobile"));
         headerValidity.setText(preferenceManager.getString("userValidity"));

@@ -94,13 +94,13 @@ public class ImagesActivity extends AppCompatActivity {
         findViewById(R.id.close_activity).setOnClickListener(v -> {
             finish();
         });
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setText("Upload Images");
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_list);
-        uploadProfileImage = (Button) findViewById(R.id.pick_profile_image);
-        profileImage = (ImageView) findViewById(R.id.profile_image);
-        pickImage = (Button) findViewById(R.id.pick_images);
-        createProfile = (AppCompatButton) findViewById(R.id.create_profile_btn);
+        recyclerView = findViewById(R.id.recycler_view_image_list);
+        uploadProfileImage = findViewById(R.id.pick_profile_image);
+        profileImage = findViewById(R.id.profile_image);
+        pickImage = findViewById(R.id.pick_images);
+        createProfile = findViewById(R.id.create_profile_btn);
         preferenceManager = new SharedPreferenceManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         errorDialogs = new ErrorDialogs(this);
