@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("*/*");
                         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, preferenceManager.getString("fullName") + "\n" + profileUrl + "\n" + "marriage biodata by TwoRingz." + "");
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, preferenceManager.getString("fullName") + "\n" + profileUrl + "\n" + "marriage biodata by TwoRingz.");
                         startActivity(Intent.createChooser(sendIntent, "Share Via"));
                     }
 

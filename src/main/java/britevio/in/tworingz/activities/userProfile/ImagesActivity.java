@@ -39,7 +39,6 @@ import britevio.in.tworingz.utils.SharedPreferenceManager;
 
 import com.bumptech.glide.Glide;
 import com.github.dhaval2404.imagepicker.ImagePicker;
-import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -435,7 +434,6 @@ public class ImagesActivity extends AppCompatActivity {
         HashMap<String, images_response_model> request = new HashMap<>();
         request.put("data", imagesResponseModel);
 
-        new Gson();
         //now the uris are parsed and are in bytes form and ready to upload.
         Call<images_response_model> call = ApiControllers.getInstance().getApi().updateImages(request);
         call.enqueue(new Callback<images_response_model>() {
