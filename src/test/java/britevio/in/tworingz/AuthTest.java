@@ -12,8 +12,6 @@ import britevio.in.tworingz.activities.auth.LoginActivity;
 import britevio.in.tworingz.activities.auth.RegisterActivity;
 import britevio.in.tworingz.utils.SharedPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AuthTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        App.server();
-    }
-
-    @After
-    public void healBackend() throws Exception {
-        App.server().fail(null, 0);
-    }
+public class AuthTest extends BackendTest {
 
     @Test
     public void registeringOpensTheDashboardWithTheServersUser() throws Exception {

@@ -28,8 +28,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        App.server();
-    }
-
-    @After
-    public void healBackend() throws Exception {
-        App.server().fail(null, 0);
-    }
+public class DashboardTest extends BackendTest {
 
     @Test
     public void theDashboardShowsTheUserAndOffersToCreateAProfile() throws Exception {

@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +46,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
+public class PaymentTest extends BackendTest {
 
     private static final String PRODUCT = "two_ringz_365_days";
 
     @Before
-    public void startBackend() throws Exception {
-        App.server();
+    public void addProduct() {
         BillingClient.addProductForTest(PRODUCT, "$2.49");
-    }
-
-    @After
-    public void healBackend() throws Exception {
-        App.server().fail(null, 0);
     }
 
     @Test

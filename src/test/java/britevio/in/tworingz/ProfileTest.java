@@ -34,8 +34,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileTest {
+public class ProfileTest extends BackendTest {
 
     private static final String[][] REQUIRED = {
             {"name_input", "Asha Rao"}, {"religion_input", "Hindu"}, {"caste_input", "Brahmin"}, {"days_input", "5"},
@@ -61,16 +59,6 @@ public class ProfileTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void startBackend() throws Exception {
-        App.server();
-    }
-
-    @After
-    public void healBackend() throws Exception {
-        App.server().fail(null, 0);
-    }
 
     @Test
     public void creatingAProfileStoresTheFormAndThePhotosInOrder() throws Exception {
