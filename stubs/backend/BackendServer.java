@@ -196,10 +196,10 @@ public class BackendServer {
         }
         deleteImages(profileId);
         List<Map<String, String>> stored = new ArrayList<>();
+        Files.createDirectories(folder.resolve("images"));
         for (JsonElement element : data.getAsJsonArray("image")) {
             String id = String.valueOf(nextId++);
             String name = "images/" + id + ".jpg";
-            Files.createDirectories(folder.resolve("images"));
             Files.write(folder.resolve(name), Base64.getMimeDecoder().decode(element.getAsJsonObject().get("image").getAsString()));
             Map<String, String> image = new LinkedHashMap<>();
             image.put("id", id);

@@ -74,8 +74,7 @@ public final class App {
     }
 
     /** Registers a new account through RegisterActivity and opens the dashboard it leads to. */
-    public static MainActivity signUp(String name, String country, String email) throws IOException {
-        server();
+    public static MainActivity signUp(String name, String country, String email) {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         type(register, R.id.full_name_input, name);
         type(register, R.id.country_input, country);
